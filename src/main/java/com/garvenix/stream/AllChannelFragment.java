@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -38,10 +38,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllChannelFragment extends m  {
+public class AllChannelFragment extends Fragment  {
 
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private Category currentCategory;
     List<Category> categories;
     CategoryAdapter categoryAdapter;
@@ -54,14 +54,14 @@ public class AllChannelFragment extends m  {
     int selectedPage = 0;
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
         SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         menu.findItem(R.id.search).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                openFacebookPage(h());
+                openFacebookPage(getActivity());
                 return false;
             }
         });
@@ -76,29 +76,29 @@ public class AllChannelFragment extends m  {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
 
-        dialogHelper=new AppHelper(h());
-        new ConfigHelper(h());
+        dialogHelper=new AppHelper(getActivity());
+        new ConfigHelper(getActivity());
         View rootView = inflater.inflate(R.layout.fragment_allchannel, container,
                 false);
         categories=new ArrayList<>();
 
-        d(true);
-        interstitialAd = new h(h());
-        new ConfigHelper(h());
+        setHasOptionsMenu(true);
+        interstitialAd = new h(getActivity());
+        new ConfigHelper(getActivity());
         interstitialAd.a(ConfigHelper.getAdUnitId(AdHelper.interstitialAdId));
         c_2 adRequest = new c_2.a_2()
                 .a();
         interstitialAd.a(adRequest);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cat);
-        if(h().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager =new GridLayoutManager(g(),3);
+        if(getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager =new GridLayoutManager(getContext(),3);
 
 
         }else{
-            layoutManager = new GridLayoutManager(g(),1);
+            layoutManager = new GridLayoutManager(getContext(),1);
 
         }
         recyclerView.setLayoutManager(layoutManager);
@@ -111,13 +111,13 @@ public class AllChannelFragment extends m  {
         categoryNameArray=new String[categoryNames.size()];
         categoryImages=new String[categoryImageUrls.size()];
 
-        if(NetworkUtils.isNetworkAvailable(h())){
+        if(NetworkUtils.isNetworkAvailable(getActivity())){
             new VersionCheckTask().execute("https://media.example/get_version.php");
             new CategoryLoadTask().execute("https://media.example/Live_tv9/api.php");
 
         }else{
             showToast("No Network Connection!!!");
-            helper.showAlertDialog(h(), "Internet Connection Error", "Please connect to working Internet connection", false);
+            helper.showAlertDialog(getActivity(), "Internet Connection Error", "Please connect to working Internet connection", false);
 
         }
         return rootView;
@@ -132,7 +132,7 @@ public class AllChannelFragment extends m  {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog=new ProgressDialog(h());
+            progressDialog=new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -168,7 +168,7 @@ public class AllChannelFragment extends m  {
                     }
 
                 });
-                d_2.b(h());
+                d_2.b(getActivity());
             }
 
             if (response == null || response.length() == 0) {
@@ -210,7 +210,7 @@ public class AllChannelFragment extends m  {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog=new ProgressDialog(h());
+            progressDialog=new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -239,7 +239,7 @@ public class AllChannelFragment extends m  {
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
-                d_2.b(h());
+                d_2.b(getActivity());
                 interstitialAd.a(new com.google.android.gms.ads.a_2() {
                     @Override
                     public void c() {
@@ -288,7 +288,7 @@ public class AllChannelFragment extends m  {
 
     public void showCategories() {
 
-        categoryAdapter=new CategoryAdapter(h(),categories);
+        categoryAdapter=new CategoryAdapter(getActivity(),categories);
         recyclerView.setAdapter(categoryAdapter);
 
     }
@@ -301,11 +301,11 @@ public class AllChannelFragment extends m  {
         } catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/pg/ExamplePage")); //catches and opens a url to the desired page
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void showToast(String text){
-        Toast.makeText(h(),text, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(),text, Toast.LENGTH_LONG).show();
     }
 
 }

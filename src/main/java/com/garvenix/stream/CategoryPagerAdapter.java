@@ -1,22 +1,22 @@
 package com.garvenix.stream;
 
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class CategoryPagerAdapter extends v {
-    public CategoryPagerAdapter(r fm) {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
+    public CategoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1 ;
     }
 
     @Override
-    public m a(int position) {
-        m fragment= null;
+    public Fragment getItem(int position) {
+        Fragment fragment= null;
         switch (position)
         {
             case 0:

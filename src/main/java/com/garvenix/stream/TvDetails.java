@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
-import android.support.v7.app.c;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-public class TvDetails extends c implements com.google.android.gms.ads.d.c {
+public class TvDetails extends AppCompatActivity implements com.google.android.gms.ads.d.c {
 
 
     public ImageLoader imageLoader;
@@ -116,7 +116,7 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
                 if (streamIp.startsWith(first3bytes) && streamIp.endsWith(last3bytes)) {
                     logMessage("==> Ip are matching", streamIp + " = " + filteredServerIp);
                     logMessage("getting token","...");
-                    String tokenFile = org.apache.commons.a.a_2.b(toUrl(servers.get(i)).getPath());
+                    String tokenFile = org.apache.commons.io.FilenameUtils.getName(toUrl(servers.get(i)).getPath());
                     logMessage("===> token file",tokenFile);
 
                     try {
@@ -212,7 +212,7 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
 
 
         //add back arrow
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
         Intent intent = getIntent();
@@ -237,7 +237,7 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
         imageLoader = new ImageLoader(getApplicationContext());
         TvChannelPagerAdapter mAdapter = new TvChannelPagerAdapter();
         pager.setAdapter(mAdapter);
-        pager.a(true, new ChannelPageTransformer());
+        pager.setPageTransformer(true, new ChannelPageTransformer());
 
         favoritesDb = new FavoritesDatabase(this);
         boolean flag = false;
@@ -256,14 +256,14 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
         pager.setCurrentItem(position);
 
 
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 position = pager.getCurrentItem();
                 List<Favorite> favoriteList;
                 currentCid = channelIds[arg0];
@@ -280,7 +280,7 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
         });
@@ -395,7 +395,7 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
 
     }
 
-    private class TvChannelPagerAdapter extends aa {
+    private class TvChannelPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         public TvChannelPagerAdapter() {
@@ -403,23 +403,23 @@ public class TvDetails extends c implements com.google.android.gms.ads.d.c {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return channelIds.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.pager_item, view, false);
             assert imageLayout != null;
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.stationImage);

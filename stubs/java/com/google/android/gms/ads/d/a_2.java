@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which cannot be had here: it loads and shows nothing.
+package com.google.android.gms.ads.d;
+
+/** Reward item. */
+public interface a_2 {
+}
