@@ -317,7 +317,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
             case R.id.menu_next:
                 position = (pager.getCurrentItem());
                 position++;
-                if (position == lastPosition) {
+                if (position > lastPosition) {
                     position = (lastPosition);
                 }
                 pager.setCurrentItem(position);
