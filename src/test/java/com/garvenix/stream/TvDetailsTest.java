@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class TvDetailsTest {
 
     @Test
     public void pagesShowNameDescriptionAndImage() {
+        assertTrue(pager().getHeight() > 0);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.detailsAdContainer)).getChildCount());
         assertEquals("First", ((TextView) page("One").findViewById(R.id.stationDescription)).getText().toString());
         assertNotNull(((ImageView) page("One").findViewById(R.id.stationImage)).getDrawable());
         assertEquals("Second", ((TextView) page("Two").findViewById(R.id.stationDescription)).getText().toString());
