@@ -158,6 +158,9 @@ public class AllChannelFragment extends Fragment  {
         protected void handleVersionResponse(String response)
         {
             super.onPostExecute(response);
+            if (!isAdded()) {
+                return;
+            }
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -192,7 +195,7 @@ public class AllChannelFragment extends Fragment  {
                 String work="2.0";
                 Log.d("XXX", "check = " + work + "" + " , Version = "+latestVersion);
                 // prompt for an update when the versions differ
-                if(!work.equals(latestVersion))
+                if(apkUrl != null && !work.equals(latestVersion))
                 {
                     dialogHelper.showUpdateDialog("New Version", "Application has new version", "INSTALL", "cancel", apkUrl);
 
@@ -236,6 +239,9 @@ public class AllChannelFragment extends Fragment  {
         protected void handleCategoriesResponse(String response)
         {
             super.onPostExecute(response);
+            if (!isAdded()) {
+                return;
+            }
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();

@@ -105,6 +105,9 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
             for (int i = 0; i < servers.size(); i++) {
                 String filteredServerIp = extractHost(servers.get(i));
+                if (filteredServerIp == null) {
+                    continue;
+                }
                 logMessage("=> ip of filtered servers.dat", filteredServerIp);
 
                 String last3bytes = filteredServerIp.substring(filteredServerIp.length() - 3);
@@ -113,7 +116,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
                 logMessage("=> first 3 bytes & last 3 bytes of filtered servers.dat", first3bytes + " & " + last3bytes);
 
 
-                if (streamIp.startsWith(first3bytes) && streamIp.endsWith(last3bytes)) {
+                if (streamIp != null && streamIp.startsWith(first3bytes) && streamIp.endsWith(last3bytes)) {
                     logMessage("==> Ip are matching", streamIp + " = " + filteredServerIp);
                     logMessage("getting token","...");
                     String tokenFile = org.apache.commons.io.FilenameUtils.getName(toUrl(servers.get(i)).getPath());
@@ -489,28 +492,38 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
 
                         if (channelUrls[position].endsWith("?")) {
-                            try {
-                                ArrayList<String> servers = new ArrayList<>();
-                                servers = (ArrayList<String>) new ServerListTask(TvDetails.this).execute(scriptsUrl + "servers.dat").get();
-                                resolveStreamUrl(servers);
-                                try {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    Uri url = Uri.parse(streamUrl);
-                                    intent.setDataAndType(url, "application/x-mpegURL");
-                                    intent.setPackage("com.mxtech.videoplayer.pro");
-                                    intent.putExtra("secure_uri", true);
-                                    Log.e("==> url", url.toString());
-                                    startActivity(intent);
-                                } catch (ActivityNotFoundException ex) {
-                                    appHelper.showMessage("MX player can't play this stream please try again.");
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        ArrayList<String> servers = new ArrayList<>();
+                                        servers = (ArrayList<String>) new ServerListTask(TvDetails.this).execute(scriptsUrl + "servers.dat").get();
+                                        resolveStreamUrl(servers);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                try {
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                    Uri url = Uri.parse(streamUrl);
+                                                    intent.setDataAndType(url, "application/x-mpegURL");
+                                                    intent.setPackage("com.mxtech.videoplayer.pro");
+                                                    intent.putExtra("secure_uri", true);
+                                                    Log.e("==> url", url.toString());
+                                                    startActivity(intent);
+                                                } catch (ActivityNotFoundException ex) {
+                                                    appHelper.showMessage("MX player can't play this stream please try again.");
 
 
+                                                }
+                                            }
+                                        });
+
+
+                                    } catch (InterruptedException | ExecutionException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-
-
-                            } catch (InterruptedException | ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            }).start();
 
 
                         } else {

@@ -2,6 +2,7 @@ package com.garvenix.stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.sun.net.httpserver.HttpsServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import media.MediaServer;
 import org.junit.After;
@@ -51,14 +54,19 @@ public class MainActivityTest {
         }
     }
 
-    /** Serves the given files, then stubs/media, and starts the app. */
-    private MainActivity start(String... pathsAndBodies) throws Exception {
+    /** Serves the given files, then stubs/media. */
+    private void serve(String... pathsAndBodies) throws Exception {
         for (int i = 0; i < pathsAndBodies.length; i += 2) {
             Path file = overrides.getRoot().toPath().resolve(pathsAndBodies[i]);
             Files.createDirectories(file.getParent());
             Files.write(file, pathsAndBodies[i + 1].getBytes("UTF-8"));
         }
         server = MediaServer.start(overrides.getRoot().toPath(), Paths.get("stubs/media"));
+    }
+
+    /** Serves the given files, then stubs/media, and starts the app. */
+    private MainActivity start(String... pathsAndBodies) throws Exception {
+        serve(pathsAndBodies);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,6 +124,19 @@ public class MainActivityTest {
         RecyclerView list = list(start("Live_tv9/api.php",
                 "{\"LIVETV\":[{\"cid\":1,\"category_name\":\"News\",\"category_image\":\"news.png\"},{\"cid\":\"x\"}]}"));
         assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void answersAfterTheScreenIsClosedAreDropped() throws Exception {
+        serve("Live_tv9/api.php", "");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

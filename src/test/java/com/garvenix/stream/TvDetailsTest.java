@@ -30,7 +30,9 @@ import java.nio.file.Paths;
 import media.MediaServer;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TvDetailsTest {
     private static final String MX = "com.mxtech.videoplayer.pro";
+    @Rule
+    public TemporaryFolder overrides = new TemporaryFolder();
     private HttpsServer server;
     private TvDetails activity;
 
     @Before
     public void open() throws Exception {
-        server = MediaServer.start(Paths.get("stubs/media"));
+        server = MediaServer.start(overrides.getRoot().toPath(), Paths.get("stubs/media"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = start();
     }
@@ -64,7 +68,7 @@ public class TvDetailsTest {
                 .putExtra("CHANNEL_CATNAME", new String[]{"News", "News", "Sports"})
                 .putExtra("CHANNEL_CATID", new String[]{"1", "1", "2"})
                 .putExtra("CHANNEL_URL", new String[]{"http://198.51.100.10:8080/live/one.m3u8?",
-                        "http://192.0.2.7/live/two.m3u8", "http://192.0.2.9/live/three.m3u8?"})
+                        "http://192.0.2.7/live/two.m3u8", "rtmp://192.0.2.9/live/three?"})
                 .putExtra("CHANNEL_NAME", new String[]{"One", "Two", "Three"})
                 .putExtra("CHANNEL_CID", new String[]{"c1", "c2", "c3"})
                 .putExtra("CHANNEL_DISCRIPTION", new String[]{"First", "Second", "Third"})
@@ -106,6 +110,25 @@ public class TvDetailsTest {
         page(name).findViewById(R.id.play).performClick();
         idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for what the app starts, or toasts, from a background thread. */
+    private Intent awaitStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(25);
+            idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** Taps play on a channel whose url takes a token: the tap waits for no server. */
+    private Intent playWithToken(String name) throws InterruptedException {
+        shadowOf(activity).clearNextStartedActivities();
+        page(name).findViewById(R.id.play).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        return awaitStarted();
     }
 
     private boolean favIconIs(int drawable) {
@@ -172,12 +195,7 @@ public class TvDetailsTest {
     @Test
     public void playWithoutMxPlayerOffersTheApkAndTheStore() throws Exception {
         chooseInstall(0);
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            Thread.sleep(25);
-            idle();
-            install = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent install = awaitStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("stand-in apk\n", new String(Files.readAllBytes(new File(activity.getFilesDir(), "mxplayer.apk").toPath())));
         chooseInstall(1);
@@ -185,20 +203,22 @@ public class TvDetailsTest {
     }
 
     @Test
-    public void playStartsMxPlayerWithTheTokenOfTheMatchingServer() {
+    public void playStartsMxPlayerWithTheTokenOfTheMatchingServer() throws Exception {
         PackageInfo mx = new PackageInfo();
         mx.packageName = MX;
         shadowOf(activity.getPackageManager()).installPackage(mx);
-        Intent started = play("One");
+        Files.write(overrides.newFolder("Live_tv9", "scripts").toPath().resolve("servers.dat"),
+                "no url\nhttp://198.51.100.10/tokens/alpha.php\n".getBytes("UTF-8"));
+        Intent started = playWithToken("One");
         assertEquals(MX, started.getPackage());
         assertEquals("http://198.51.100.10:8080/live/one.m3u8?token=alpha1", started.getDataString());
         press(R.id.menu_next);
         assertEquals("http://192.0.2.7/live/two.m3u8", play("Two").getDataString());
         press(R.id.menu_next);
-        assertEquals("http://192.0.2.9/live/three.m3u8?", play("Three").getDataString());
+        assertEquals("rtmp://192.0.2.9/live/three?", playWithToken("Three").getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        play("Three");
+        playWithToken("Three");
         assertEquals("MX player can't play this stream please try again.", ShadowToast.getTextOfLatestToast());
     }
 
