@@ -2,36 +2,36 @@ package com.app.util;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdHelper {
     /** Name of the interstitial's ad unit id, for ConfigHelper.getAdUnitId. */
     public static String interstitialAdId = "admob_interstitial_id";
     private final Context context;
-    private final h interstitialAd;
+    private final InterstitialAd interstitialAd;
 
     public AdHelper(Context context) {
         this.context = context;
-        interstitialAd = new h(context);
-        interstitialAd.a(ConfigHelper.getAdUnitId(interstitialAdId));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(ConfigHelper.getAdUnitId(interstitialAdId));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public e_2 createBanner(String adUnitId) {
-        e_2 adView = new e_2(context);
-        adView.a(adUnitId);
+    public AdView createBanner(String adUnitId) {
+        AdView adView = new AdView(context);
+        adView.setAdUnitId(adUnitId);
         return adView;
     }
 
-    public void loadBanner(e_2 adView) {
-        adView.a(new c_2.a_2().a());
+    public void loadBanner(AdView adView) {
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

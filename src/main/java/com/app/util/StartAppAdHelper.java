@@ -2,7 +2,7 @@ package com.app.util;
 
 import android.content.Context;
 
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public class StartAppAdHelper {
     private final Context context;
@@ -12,6 +12,6 @@ public class StartAppAdHelper {
     }
 
     public void showAd() {
-        d_2.b(context);
+        StartAppAd.showAd(context);
     }
 }

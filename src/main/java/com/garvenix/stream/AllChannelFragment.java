@@ -27,9 +27,9 @@ import com.app.util.AppHelper;
 import com.app.util.ConfigHelper;
 import com.app.util.DialogHelper;
 import com.app.util.NetworkUtils;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class AllChannelFragment extends Fragment  {
     String[] categoryIdArray,categoryImages,categoryNameArray; //array
     AppHelper dialogHelper;
     String apkUrl, latestVersion;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     DialogHelper helper = new DialogHelper();
     int selectedPage = 0;
 
@@ -68,8 +68,8 @@ public class AllChannelFragment extends Fragment  {
     }
 
     private void showInterstitialIfReady() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
 
@@ -86,12 +86,12 @@ public class AllChannelFragment extends Fragment  {
         categories=new ArrayList<>();
 
         setHasOptionsMenu(true);
-        interstitialAd = new h(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
         new ConfigHelper(getActivity());
-        interstitialAd.a(ConfigHelper.getAdUnitId(AdHelper.interstitialAdId));
-        c_2 adRequest = new c_2.a_2()
-                .a();
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdUnitId(ConfigHelper.getAdUnitId(AdHelper.interstitialAdId));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cat);
         if(getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager =new GridLayoutManager(getContext(),3);
@@ -164,14 +164,14 @@ public class AllChannelFragment extends Fragment  {
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdLoaded() {
                         showInterstitialIfReady();
                     }
 
                 });
-                d_2.b(getActivity());
+                StartAppAd.showAd(getActivity());
             }
 
             if (response == null || response.length() == 0) {
@@ -245,10 +245,10 @@ public class AllChannelFragment extends Fragment  {
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
-                d_2.b(getActivity());
-                interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                StartAppAd.showAd(getActivity());
+                interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdLoaded() {
                         showInterstitialIfReady();
                     }
                 });

@@ -34,8 +34,8 @@ import com.app.util.StartAppAdHelper;
 import com.app.util.TokenFetchTask;
 import com.garvenix.stream.download.ApkDownloader;
 import com.garvenix.stream.fcm.NotifyCenterMain;
-import com.google.android.gms.ads.e_2;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.google.android.gms.ads.AdView;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-public class TvDetails extends AppCompatActivity implements com.google.android.gms.ads.d.c {
+public class TvDetails extends AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
 
     public ImageLoader imageLoader;
@@ -55,7 +55,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
     SharedPreferences prefs;
     FavoritesDatabase favoritesDb;
     private Menu optionsMenu;
-    private e_2 adView;
+    private AdView adView;
     private RelativeLayout adContainer;
     private AppHelper appHelper;
     private AdHelper adHelper;
@@ -196,7 +196,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
         //Startapp
 
-        com.startapp.android.publish.adsCommon.e_2.a(this, "YOUR_STARTAPP_APP_ID", true);
+        com.startapp.android.publish.adsCommon.StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 
         //helpers
         new ConfigHelper(this);
@@ -364,37 +364,37 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
     }
 
     @Override
-    public void a(com.google.android.gms.ads.d.a_2 rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
 
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void m() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void o() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
     @Override
-    public void l() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
@@ -438,7 +438,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
                 @Override
                 public void onClick(View v) {
 
-                    d_2.b(getApplicationContext());//Startapp ad
+                    StartAppAd.showAd(getApplicationContext());//Startapp ad
 
                     startAppAds.showAd();
 

@@ -1,6 +1,5 @@
 // Stand-in for the ad SDK, which cannot be had here: it loads and shows nothing.
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
-/** Reward item. */
-public interface a_2 {
+public interface RewardItem {
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.view.View;
 
 /** Banner ad view: an empty view. */
-public class e_2 extends View {
-    public e_2(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

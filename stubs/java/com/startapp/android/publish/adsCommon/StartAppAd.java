@@ -3,8 +3,8 @@ package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/** SDK set-up. */
-public class e_2 {
-    public static void a(Context context, String appId, boolean returnAds) {
+public class StartAppAd {
+    /** Shows an ad: there is none. */
+    public static void showAd(Context context) {
     }
 }

@@ -3,9 +3,7 @@ package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/** Ads. */
-public class d_2 {
-    /** Shows an ad: there is none. */
-    public static void b(Context context) {
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAds) {
     }
 }
