@@ -47,10 +47,10 @@ public class AllChannelFragment extends Fragment  {
     CategoryAdapter categoryAdapter;
     ArrayList<String> categoryIds,categoryImageUrls,categoryNames;
     String[] categoryIdArray,categoryImages,categoryNameArray; //array
-    AppHelper dialogHelper;
+    AppHelper appHelper;
     String apkUrl, latestVersion;
     private InterstitialAd interstitialAd;
-    DialogHelper helper = new DialogHelper();
+    DialogHelper dialogHelper = new DialogHelper();
     int selectedPage = 0;
 
     @Override
@@ -79,7 +79,7 @@ public class AllChannelFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
 
-        dialogHelper=new AppHelper(getActivity());
+        appHelper=new AppHelper(getActivity());
         new ConfigHelper(getActivity());
         View rootView = inflater.inflate(R.layout.fragment_allchannel, container,
                 false);
@@ -117,7 +117,7 @@ public class AllChannelFragment extends Fragment  {
 
         }else{
             showToast("No Network Connection!!!");
-            helper.showAlertDialog(getActivity(), "Internet Connection Error", "Please connect to working Internet connection", false);
+            dialogHelper.showAlertDialog(getActivity(), "Internet Connection Error", "Please connect to working Internet connection", false);
 
         }
         return rootView;
@@ -192,12 +192,12 @@ public class AllChannelFragment extends Fragment  {
 
                 }
                 // current app version
-                String work="2.0";
-                Log.d("XXX", "check = " + work + "" + " , Version = "+latestVersion);
+                String currentVersion="2.0";
+                Log.d("XXX", "check = " + currentVersion + "" + " , Version = "+latestVersion);
                 // prompt for an update when the versions differ
-                if(apkUrl != null && !work.equals(latestVersion))
+                if(apkUrl != null && !currentVersion.equals(latestVersion))
                 {
-                    dialogHelper.showUpdateDialog("New Version", "Application has new version", "INSTALL", "cancel", apkUrl);
+                    appHelper.showUpdateDialog("New Version", "Application has new version", "INSTALL", "cancel", apkUrl);
 
                 }
 

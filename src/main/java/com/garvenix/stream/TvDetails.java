@@ -243,17 +243,17 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
         pager.setPageTransformer(true, new ChannelPageTransformer());
 
         favoritesDb = new FavoritesDatabase(this);
-        boolean flag = false;
+        boolean found = false;
         int foundIndex = 0;
         for (int i = 0; i < channelIds.length; i++) {
             if (channelIds[i].contains(String.valueOf(position))) {
                 foundIndex = i;
-                flag = true;
+                found = true;
                 break;
             }
 
         }
-        if (flag) {
+        if (found) {
             pager.setCurrentItem(foundIndex);
         }
         pager.setCurrentItem(position);
@@ -261,15 +261,15 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int page) {
                 position = pager.getCurrentItem();
                 List<Favorite> favoriteList;
-                currentCid = channelIds[arg0];
+                currentCid = channelIds[page];
                 favoriteList = favoritesDb.findByCid(currentCid);
                 if (favoriteList.size() == 0) {
                     optionsMenu.getItem(2).setIcon(getResources().getDrawable(R.drawable.fav));
@@ -283,7 +283,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
             }
         });
