@@ -48,8 +48,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.categoryImage);
-            name = (TextView) itemView.findViewById(R.id.categoryName);
+            image = itemView.findViewById(R.id.categoryImage);
+            name = itemView.findViewById(R.id.categoryName);
         }
     }
 }

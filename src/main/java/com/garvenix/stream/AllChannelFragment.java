@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,7 +56,6 @@ public class AllChannelFragment extends Fragment  {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_search, menu);
-        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         menu.findItem(R.id.search).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -92,7 +90,7 @@ public class AllChannelFragment extends Fragment  {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_cat);
+        recyclerView = rootView.findViewById(R.id.recycler_view_cat);
         if(getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager =new GridLayoutManager(getContext(),3);
 
@@ -151,8 +149,7 @@ public class AllChannelFragment extends Fragment  {
 
         protected String downloadVersionInfo(String... url)
         {
-            String s=NetworkUtils.httpGet(url[0]);
-            return s;
+            return NetworkUtils.httpGet(url[0]);
         }
 
         protected void handleVersionResponse(String response)
@@ -232,8 +229,7 @@ public class AllChannelFragment extends Fragment  {
 
         protected String downloadCategories(String... url)
         {
-            String s=NetworkUtils.httpGet(url[0]);
-            return s;
+            return NetworkUtils.httpGet(url[0]);
         }
 
         protected void handleCategoriesResponse(String response)

@@ -90,7 +90,6 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
     }
 
     public void resolveStreamUrl(ArrayList<String> servers) {
-        streamUrl = "";
         streamUrl = channelUrls[position];
         String token;
         if (servers != null) {
@@ -123,7 +122,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
                     logMessage("===> token file",tokenFile);
 
                     try {
-                        token = (String) new TokenFetchTask(this).execute(scriptsUrl + tokenFile).get();
+                        token = new TokenFetchTask(this).execute(scriptsUrl + tokenFile).get();
                         logMessage("==> token String", token);
                         streamUrl = streamUrl + token;
                         logMessage("==> complete stream url",streamUrl);
@@ -209,7 +208,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
         //ad view
         adView = adHelper.createBanner(getResources().getString(R.string.admob_publisher_id));
-        adContainer = (RelativeLayout) findViewById(R.id.detailsAdContainer);
+        adContainer = findViewById(R.id.detailsAdContainer);
         adContainer.addView(adView);
         adHelper.loadBanner(adView);
 
@@ -235,7 +234,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
         channelIds = intent.getStringArrayExtra("CHANNEL_CID");
         channelDescriptions = intent.getStringArrayExtra("CHANNEL_DISCRIPTION");
         lastPosition = channelIds.length - 1;
-        pager = (ViewPager) findViewById(R.id.pager_tv);
+        pager = findViewById(R.id.pager_tv);
 
         imageLoader = new ImageLoader(getApplicationContext());
         TvChannelPagerAdapter mAdapter = new TvChannelPagerAdapter();
@@ -418,17 +417,17 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.pager_item, view, false);
             assert imageLayout != null;
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.stationImage);
-            ImageView playBtn = (ImageView) imageLayout.findViewById(R.id.play);
-            TextView description = (TextView) imageLayout.findViewById(R.id.stationDescription);
-            TextView name = (TextView) imageLayout.findViewById(R.id.channelName);
+            ImageView imageView = imageLayout.findViewById(R.id.stationImage);
+            ImageView playBtn = imageLayout.findViewById(R.id.play);
+            TextView description = imageLayout.findViewById(R.id.stationDescription);
+            TextView name = imageLayout.findViewById(R.id.channelName);
             description.setText(channelDescriptions[position]);
             name.setText(channelNames[position]);
 
@@ -496,8 +495,7 @@ public class TvDetails extends AppCompatActivity implements com.google.android.g
                                 @Override
                                 public void run() {
                                     try {
-                                        ArrayList<String> servers = new ArrayList<>();
-                                        servers = (ArrayList<String>) new ServerListTask(TvDetails.this).execute(scriptsUrl + "servers.dat").get();
+                                        ArrayList<String> servers = new ServerListTask(TvDetails.this).execute(scriptsUrl + "servers.dat").get();
                                         resolveStreamUrl(servers);
                                         runOnUiThread(new Runnable() {
                                             @Override

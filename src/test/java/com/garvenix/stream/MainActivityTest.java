@@ -74,7 +74,7 @@ public class MainActivityTest {
     }
 
     private static RecyclerView list(MainActivity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view_cat);
+        return activity.findViewById(R.id.recycler_view_cat);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class TvDetailsTest {
     }
 
     private ViewPager pager() {
-        return (ViewPager) activity.findViewById(R.id.pager_tv);
+        return activity.findViewById(R.id.pager_tv);
     }
 
     /** The page of the channel with this name. */
