@@ -151,7 +151,7 @@ public class MainActivityTest {
     @Test
     public void searchOpensTheFacebookPage() throws Exception {
         MainActivity activity = start();
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
         bar.getMenu().performIdentifierAction(R.id.search, 0);
         assertEquals("https://www.facebook.com/pg/ExamplePage", shadowOf(activity).getNextStartedActivity().getDataString());
     }
